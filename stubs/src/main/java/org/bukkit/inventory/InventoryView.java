@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's InventoryView: what a player sees, of which the plugin reads the top inventory.
+package org.bukkit.inventory;
+
+public class InventoryView {
+	private final Inventory top;
+
+	public InventoryView(Inventory top) {
+		this.top = top;
+	}
+
+	public Inventory getTopInventory() {
+		return top;
+	}
+}
