@@ -3,6 +3,7 @@ package me.Lorlerix.SGKitsAddon;
 import com.mrhodge.survivalgamescore.SGCoreAPI;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class Main extends JavaPlugin{
 						// minutes and 30 more seconds!".
 						int secleft = (int) (delay  / 1000) % 60;
 						int minuteleft = (int) ((double) (delay/1000.0) / 60);
-						sender.sendMessage(ChatColor.RED + "You have to wait " + (minuteleft==0 ? "" : (minuteleft==1 ? minuteleft + " minute and " : minuteleft + " minutes" + (secleft==0 ? "" : " and "))) + (secleft==0 ? "!" : secleft + (secleft==1 ? " more second!" : " more seconds!")));
+						sender.sendMessage(ChatColor.RED + "You have to wait " + (minuteleft==0 ? "" : (minuteleft==1 ? minuteleft + " minute" + (secleft==0 ? "" : " and ") : minuteleft + " minutes" + (secleft==0 ? "" : " and "))) + (secleft==0 ? "!" : secleft + (secleft==1 ? " more second!" : " more seconds!")));
 						return false;
 					}
 				 // The timer restarts only on a successful feed, not on a refused one.
@@ -175,7 +176,7 @@ public class Main extends JavaPlugin{
 			      {
 			        if (args.length != 2)
 			        {
-			          sender.sendMessage(prefix + "You need to add " + "<max> argument after setslot");
+			          sender.sendMessage(prefix + "You need to add " + "<max> argument after setmaxsize");
 			          return true;
 			        }
 			        int size = 0;
@@ -250,8 +251,8 @@ public class Main extends JavaPlugin{
 			          ItemStack[] invArray = player.getInventory().getContents();
 			          List<String> stringlist = new ArrayList<String>();
 			          stringlist.add(" ");
-			          getConfig().set("kits." + args[1] + ".armor", armorArray);
-			          getConfig().set("kits." + args[1] + ".inv", invArray);
+			          getConfig().set("kits." + args[1] + ".armor", Arrays.asList(armorArray));
+			          getConfig().set("kits." + args[1] + ".inv", Arrays.asList(invArray));
 			          // Placeholder icon until setitem is used. The format is MATERIAL:durability,
 			          // as parsed in getKitItemForPlayerAndKit.
 			          getConfig().set("kits." + args[1] + ".item", "DEAD_BUSH:0");
