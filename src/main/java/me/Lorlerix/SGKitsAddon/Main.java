@@ -102,6 +102,7 @@ public class Main extends JavaPlugin{
 			      Player player = (Player)sender;
 			      if(canChoosekit) player.openInventory(getInventory(player));
 			      else player.sendMessage(ChatColor.RED + "You cannot change kit when the game has (not) started.");
+			      return true;
 			    }
 			    if (cmd.getName().equalsIgnoreCase("sgkits")) {
 			      if (args.length == 0) {
@@ -189,11 +190,11 @@ public class Main extends JavaPlugin{
 			          sender.sendMessage(prefix + "Couldn't parse int " + args[1]);
 			          return false;
 			        }
-			        // Chest inventories come in rows of nine, so the size must be a multiple of 9,
-			        // such as 27 or 54.
-			        if (size % 9 != 0)
+			        // Chest inventories come in one to six rows of nine, so the size must be a
+			        // multiple of 9 from 9 to 54, such as 27.
+			        if (size % 9 != 0 || size < 9 || size > 54)
 			        {
-			          sender.sendMessage(prefix + size + " has to be a multiplication of 9!");
+			          sender.sendMessage(prefix + size + " has to be a multiplication of 9 from 9 to 54!");
 			          return false;
 			        }
 			        getConfig().set("size", Integer.valueOf(size));
@@ -205,6 +206,7 @@ public class Main extends JavaPlugin{
 			      {
 			        reloadConfig();
 			        sender.sendMessage(prefix + "Reloaded config!");
+			        return true;
 			      }
 			      else
 			      {
@@ -319,6 +321,7 @@ public class Main extends JavaPlugin{
 			        }
 			        if (args[0].equalsIgnoreCase("openmenu")) {
 			          player.openInventory(getInventory(player));
+			          return true;
 			        }
 			      }
 			    }
@@ -326,12 +329,12 @@ public class Main extends JavaPlugin{
 			  }
 	
 	/**
-	 * Builds a fresh menu on every call. Kits whose slot is not below "size" are left out.
+	 * Builds a fresh menu on every call. Kits whose slot is negative or not below "size" are left out.
 	 */
 	public Inventory getInventory(HumanEntity player){
 		Inventory inv = Bukkit.createInventory(player, getConfig().getInt("size"), ChatColor.DARK_AQUA + "" + ChatColor.UNDERLINE + "Kit Selector");
 		  for(String kit : getConfig().getConfigurationSection("kits.").getKeys(false)){
-			  if(getConfig().getInt("kits." + kit + ".slot") < getConfig().getInt("size")) inv.setItem(getConfig().getInt("kits." + kit + ".slot"), getKitItemForPlayerAndKit(kit, player));
+			  if(getConfig().getInt("kits." + kit + ".slot") >= 0 && getConfig().getInt("kits." + kit + ".slot") < getConfig().getInt("size")) inv.setItem(getConfig().getInt("kits." + kit + ".slot"), getKitItemForPlayerAndKit(kit, player));
 		  }
 		  return inv;
 	}
@@ -348,6 +351,8 @@ public class Main extends JavaPlugin{
 	ItemStack is = new ItemStack(Material.valueOf(material));
 	is.setDurability(durability);
 	ItemMeta im = is.getItemMeta();
+// Air, an icon set from an empty hand, has no meta and shows as an empty slot.
+if(im == null) return is;
 	if(!player.hasPermission("sgkits." + kit.toLowerCase())) im.setDisplayName(ChatColor.RED + kit.replaceAll("_", " "));
 	else im.setDisplayName(ChatColor.GREEN + kit.replaceAll("_", " "));
 	List<String> stringlist = new ArrayList<String>();

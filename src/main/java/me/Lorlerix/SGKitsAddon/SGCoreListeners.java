@@ -64,9 +64,10 @@ public class SGCoreListeners implements Listener{
       e.getInventory().clear();
     	Random r = new Random();
     	for(ItemStack is : items){
-    		// Each item lands in a random slot, and two items drawn for the same slot leave only
-    		// the later one.
-    		e.getInventory().setItem(r.nextInt(e.getInventory().getSize()), is);
+    		// Each item lands in a random empty slot, or in any random slot once the crate is full.
+    		int slot = r.nextInt(e.getInventory().getSize());
+    		while(e.getInventory().getItem(slot) != null && e.getInventory().firstEmpty() != -1) slot = r.nextInt(e.getInventory().getSize());
+    		e.getInventory().setItem(slot, is);
     	}
     	// Cancelled after the crate has been filled here.
     	e.setCancelled(true);

@@ -143,13 +143,14 @@ class MainTest {
 		assertTrue(run("/sgkits setslot tank x").contains("Couldn't parse int x"));
 		assertTrue(run("/sgkits setslot nope 2").contains("Couldn't set slot, kit not found!"));
 		assertTrue(run("/sgkits setslot tank").contains("<kitname> and <slot> argument after setslot"));
+		assertTrue(run("/sgkits setslot tank -1", "A /sgkits openmenu").contains("A opened"));
 	}
 
 	@Test
 	void setMaxSizeTakesMultiplesOfNine() throws Exception {
 		assertTrue(run("/sgkits setmaxsize 18").contains("Changed size to 18!"));
 		assertTrue(config().contains("size: 18"));
-		assertTrue(run("/sgkits setmaxsize 10").contains("10 has to be a multiplication of 9!"));
+		assertTrue(run("/sgkits setmaxsize 10").contains("10 has to be a multiplication of 9 from 9 to 54!"));
 		assertTrue(run("/sgkits setmaxsize x").contains("Couldn't parse int x"));
 		assertTrue(run("/sgkits setmaxsize").contains("<max> argument after setmaxsize"));
 		assertTrue(config().contains("size: 18"));

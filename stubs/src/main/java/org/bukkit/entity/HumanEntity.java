@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import java.util.Collection;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -52,6 +53,6 @@ public class HumanEntity implements CommandSender {
 
 	/** Slot 0 is the hand. */
 	public ItemStack getItemInHand() {
-		return inventory.getItem(0);
+		return inventory.getItem(0) == null ? new ItemStack(Material.AIR) : inventory.getItem(0);
 	}
 }

@@ -26,6 +26,11 @@ public class Inventory {
 		items[slot] = item;
 	}
 
+	public int firstEmpty() {
+		for (int i = 0; i < items.length; i++) if (items[i] == null) return i;
+		return -1;
+	}
+
 	public void clear() {
 		items = new ItemStack[items.length];
 	}

@@ -32,9 +32,9 @@ public class ItemStack {
 		return meta != null;
 	}
 
-	/** A copy: changes stick only through setItemMeta. */
+	/** A copy: changes stick only through setItemMeta. Air has none. */
 	public ItemMeta getItemMeta() {
-		return meta == null ? new ItemMeta() : meta.clone();
+		return type == Material.AIR ? null : meta == null ? new ItemMeta() : meta.clone();
 	}
 
 	public void setItemMeta(ItemMeta meta) {
