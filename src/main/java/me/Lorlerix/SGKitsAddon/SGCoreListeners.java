@@ -65,8 +65,9 @@ public class SGCoreListeners implements Listener{
     	Random r = new Random();
     	for(ItemStack is : items){
     		// Each item lands in a random empty slot, or in any random slot once the crate is full.
-    		int slot = r.nextInt(e.getInventory().getSize());
-    		while(e.getInventory().getItem(slot) != null && e.getInventory().firstEmpty() != -1) slot = r.nextInt(e.getInventory().getSize());
+    		int slot;
+    		do slot = r.nextInt(e.getInventory().getSize());
+    		while(e.getInventory().getItem(slot) != null && e.getInventory().firstEmpty() != -1);
     		e.getInventory().setItem(slot, is);
     	}
     	// Cancelled after the crate has been filled here.

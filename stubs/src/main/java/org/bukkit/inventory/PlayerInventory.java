@@ -29,7 +29,7 @@ public class PlayerInventory extends Inventory {
 	}
 
 	public void addItem(ItemStack item) {
-		int slot = Arrays.asList(items).indexOf(null);
+		int slot = firstEmpty();
 		if (slot >= 0) items[slot] = item;
 	}
 
