@@ -92,7 +92,7 @@ public class BukkitListeners implements Listener{
 		e.setCancelled(true);
 	}
 	  @EventHandler
-	  public void onInteract(PlayerDropItemEvent e) {
+	  public void onDropItem(PlayerDropItemEvent e) {
 	    // Drops are blocked only while kits can be chosen, which keeps the selector emerald in the
 	    // inventory.
 	    if(plugin.canChoosekit) e.setCancelled(true);

@@ -59,7 +59,7 @@ public class SGCoreListeners implements Listener{
     }
     
     @EventHandler
-    public void onItemsAddToCreate(AddItemsToCrateEvent e){
+    public void onItemsAddToCrate(AddItemsToCrateEvent e){
     	List<ItemStack> items = e.getItems();
       e.getInventory().clear();
     	Random r = new Random();
