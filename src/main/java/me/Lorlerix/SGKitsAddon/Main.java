@@ -84,7 +84,7 @@ public class Main extends JavaPlugin{
 						// ms, so minuteleft is 2 and secleft is 30, giving "You have to wait 2
 						// minutes and 30 more seconds!".
 						int secleft = (int) (delay  / 1000) % 60;
-						int minuteleft = (int) ((double) (delay/1000.0) / 60);
+						int minuteleft = (int) ((delay/1000.0) / 60);
 						sender.sendMessage(ChatColor.RED + "You have to wait " + (minuteleft==0 ? "" : (minuteleft==1 ? minuteleft + " minute" + (secleft==0 ? "" : " and ") : minuteleft + " minutes" + (secleft==0 ? "" : " and "))) + (secleft==0 ? "!" : secleft + (secleft==1 ? " more second!" : " more seconds!")));
 						return false;
 					}
@@ -163,7 +163,7 @@ public class Main extends JavaPlugin{
 			        }
 			        if (correctCase != "")
 			        {
-			          getConfig().set("kits." + correctCase + ".slot", Integer.valueOf(slot));
+			          getConfig().set("kits." + correctCase + ".slot", slot);
 			          saveConfig();
 			          sender.sendMessage(prefix + "Changed slot to " + slot + "!");
 			        }
@@ -197,7 +197,7 @@ public class Main extends JavaPlugin{
 			          sender.sendMessage(prefix + size + " has to be a multiplication of 9 from 9 to 54!");
 			          return false;
 			        }
-			        getConfig().set("size", Integer.valueOf(size));
+			        getConfig().set("size", size);
 			        saveConfig();
 			        sender.sendMessage(prefix + "Changed size to " + size + "!");
 			        return true;
@@ -258,7 +258,7 @@ public class Main extends JavaPlugin{
 			          // Placeholder icon until setitem is used. The format is MATERIAL:durability,
 			          // as parsed in getKitItemForPlayerAndKit.
 			          getConfig().set("kits." + args[1] + ".item", "DEAD_BUSH:0");
-			          getConfig().set("kits." + args[1] + ".slot", Integer.valueOf(i));
+			          getConfig().set("kits." + args[1] + ".slot", i);
 			          getConfig().set("kits." + args[1] + ".lore", stringlist);
 			          saveConfig();
 			          sender.sendMessage(prefix + "Saved kit! Don't forget to set item.");
@@ -372,10 +372,8 @@ if(im == null) return is;
 	    // Clearing first means nothing the player held before sits next to the kit items.
 	    p.getInventory().clear();
 	    List<ItemStack> invList = (List<ItemStack>)getConfig().get("kits." + kitname + ".inv");
-	    ItemStack[] contents = (ItemStack[])invList.toArray(new ItemStack[0]);
-	    p.getInventory().setContents(contents);
+	    p.getInventory().setContents(invList.toArray(new ItemStack[0]));
 	    List<ItemStack> armorList = (List<ItemStack>)getConfig().get("kits." + kitname + ".armor");
-	    ItemStack[] armor = (ItemStack[])armorList.toArray(new ItemStack[0]);
-	    p.getInventory().setArmorContents(armor);
+	    p.getInventory().setArmorContents(armorList.toArray(new ItemStack[0]));
 	  }
 }
